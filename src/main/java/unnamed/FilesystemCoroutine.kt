@@ -36,13 +36,13 @@ suspend fun FilesystemPlugin.listFilesCoroutine(
     call: cs,
     request: FileRequest,
 ) {
-    controller.listFiles(request)
+    controller.listDirectory(request, ListOptions())
         .onSuccess { fileList ->
             call.resolveWith(
                 rm().apply {
                     // Each entry is converted with toJs, and the converted list is wrapped with pm
                     // before being stored under the "files" key.
-                    e("files", pm(fileList.map {
+                    e("files", pm((fileList as List<FileEntry>).map {
                         it.toJs()
                     }))
                 },
@@ -64,10 +64,10 @@ suspend fun FilesystemPlugin.statCoroutine(
 ) {
     // The converted file information becomes the resolved object directly, without the wrapping
     // key that the list result uses.
-    controller.stat(request)
+    controller.getMetadata(request)
         .onSuccess { fileInfo ->
             call.resolveWith(
-                fileInfo.toJs()
+                (fileInfo as FileEntry).toJs()
             )
         }
         .onFailure { writeFailure ->

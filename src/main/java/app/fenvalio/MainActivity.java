@@ -27,6 +27,7 @@ import java.util.Iterator;
 
 import org.json.JSONException;
 
+import unnamed.CapacitorLog;
 import unnamed.ad;
 import unnamed.bd;
 import unnamed.bs;
@@ -39,7 +40,6 @@ import unnamed.f6;
 import unnamed.fs;
 import unnamed.j6;
 import unnamed.k6;
-import unnamed.ka;
 import unnamed.l2;
 import unnamed.l6;
 import unnamed.m2;
@@ -132,10 +132,10 @@ public class MainActivity extends n2 {
                 initialPlugins.add(clazz);
             }
         } catch (fs err) {
-            ka.n("Error loading plugins.", err);
+            CapacitorLog.errorWithException("Error loading plugins.", err);
         }
 
-        ka.h("Starting BridgeActivity");
+        CapacitorLog.debug("Starting BridgeActivity");
 
         initialPlugins.addAll(pendingPluginClasses);
 
@@ -178,7 +178,7 @@ public class MainActivity extends n2 {
                                 callOptions
                             );
                     } catch (JSONException ex) {
-                        ka.n("Unable to restore plugin call, unable to parse persisted JSON object", ex);
+                        CapacitorLog.errorWithException("Unable to restore plugin call, unable to parse persisted JSON object", ex);
                     }
                 }
 
@@ -190,7 +190,7 @@ public class MainActivity extends n2 {
                     bs plugin = pluginHolder.f;
                     plugin.restoreState(lastPluginCallBundle);
                 } else {
-                    ka.l("Unable to restore last plugin call");
+                    CapacitorLog.warn("Unable to restore last plugin call");
                 }
             }
         }
@@ -243,7 +243,7 @@ public class MainActivity extends n2 {
                 pluginHolder.f.handleOnActivityResult(requestCode, resultCode, data);
                 hasPlugin = true;
             } else {
-                ka.h("Unable to find a Capacitor plugin to handle requestCode, trying Cordova plugins " + requestCode);
+                CapacitorLog.debug("Unable to find a Capacitor plugin to handle requestCode, trying Cordova plugins " + requestCode);
                 // Does it belong to a Cordova plugin?
                 es cordovaPluginHolder = localBridge.d("__CordovaPlugin");
                 if (cordovaPluginHolder != null) {
@@ -377,7 +377,7 @@ public class MainActivity extends n2 {
 
             // quitSafely() is called only after every plugin's handleOnDestroy() has returned.
             localBridge.o.quitSafely();
-            ka.h("App destroyed");
+            CapacitorLog.debug("App destroyed");
         }
     }
 
@@ -443,7 +443,7 @@ public class MainActivity extends n2 {
                 plugin.handleOnPause();
             }
 
-            ka.h("App paused");
+            CapacitorLog.debug("App paused");
         }
     }
 
@@ -464,7 +464,7 @@ public class MainActivity extends n2 {
             // When e(code) does find a holder, nothing is forwarded here and super receives the
             // result; only the fallback "__CordovaPlugin" plugin is called directly.
             if (pluginHolder == null) {
-                ka.h("Unable to find a Capacitor plugin to handle permission requestCode, trying Cordova plugins " + code);
+                CapacitorLog.debug("Unable to find a Capacitor plugin to handle permission requestCode, trying Cordova plugins " + code);
                 pluginHolder = localBridge.d("__CordovaPlugin");
                 if (pluginHolder != null) {
                     bs cordovaPlugin = pluginHolder.f;
@@ -492,7 +492,7 @@ public class MainActivity extends n2 {
                 plugin.handleOnRestart();
             }
 
-            ka.h("App restarted");
+            CapacitorLog.debug("App restarted");
         }
     }
 
@@ -514,7 +514,7 @@ public class MainActivity extends n2 {
                 plugin.handleOnResume();
             }
 
-            ka.h("App resumed");
+            CapacitorLog.debug("App resumed");
         }
     }
 
@@ -527,7 +527,7 @@ public class MainActivity extends n2 {
 
         m6 localBridge = this.bridge;
         if (localBridge != null) {
-            ka.h("Saving instance state!");
+            CapacitorLog.debug("Saving instance state!");
             // Only the call held in bridge.w is saved, and only when its plugin's
             // saveInstanceState() returns a bundle; the four keys written are the ones
             // initBridge() reads back.
@@ -544,7 +544,7 @@ public class MainActivity extends n2 {
                         outState.putString("capacitorLastPluginCallOptions", pluginCall.e.toString());
                         outState.putBundle("capacitorLastPluginCallBundle", state);
                     } else {
-                        ka.l("Couldn't save last " + pluginId + "'s Plugin " + pluginMethod + " call");
+                        CapacitorLog.warn("Couldn't save last " + pluginId + "'s Plugin " + pluginMethod + " call");
                     }
                 }
             }
@@ -568,7 +568,7 @@ public class MainActivity extends n2 {
                 plugin.handleOnStart();
             }
 
-            ka.h("App started");
+            CapacitorLog.debug("App started");
         }
     }
 
@@ -591,7 +591,7 @@ public class MainActivity extends n2 {
                 plugin.handleOnStop();
             }
 
-            ka.h("App stopped");
+            CapacitorLog.debug("App stopped");
         }
     }
 }

@@ -1,0 +1,11 @@
+/*
+ * How the Filesystem call jobs settle a call: resolve it with optional data, or reject it with the
+ * error built from its method and the failure.
+ */
+package unnamed
+
+fun cs.resolveWith(data: rm? = null) = i(data)
+
+fun cs.rejectWith(message: String) = h(message, null, null)
+
+fun buildCallError(method: String, failure: Throwable): String = "$method failed: ${failure.message ?: failure}"

@@ -40,6 +40,11 @@ public class PagePlayer {
         throws JSONException {
         activity.bridge.postMessage("{\"type\":\"message\",\"pluginId\":\"" + pluginId + "\",\"methodName\":\""
             + methodName + "\",\"callbackId\":\"1\",\"options\":" + options + "}");
+        return answer(activity);
+    }
+
+    /** Settles, then gives the last message the bridge sent the page. */
+    public static JSONObject answer(MainActivity activity) throws JSONException {
         settle(activity);
         final List<String> all = scripts();
         final String last = all.get(all.size() - 1);

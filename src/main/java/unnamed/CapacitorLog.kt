@@ -307,7 +307,7 @@ class CapacitorLog(@JvmField val type: Byte) : FeatureSupport, WebViewProviderFa
             // again for each comparison.
             return PluginInfo.entries.find { plugin ->
                 normalizeName(pluginClass) == normalizeName(plugin.name)
-                        || plugin.swapClasses.any { normalizeName(pluginClass) == normalizeName(it) }
+                        || plugin.aliases.any { normalizeName(pluginClass) == normalizeName(it) }
             }
         }
 

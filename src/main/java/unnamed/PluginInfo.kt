@@ -3,7 +3,7 @@
  */
 package unnamed
 
-enum class PluginInfo(vararg val swapClasses: String) {
+enum class PluginInfo(vararg val aliases: String) {
     FileOpener("app.fenvalio.FileOpenerPlugin"),
     Printer("app.fenvalio.PrinterPlugin"),
     SystemBars("app.fenvalio.SystemBarsPlugin"),

@@ -7,16 +7,16 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
-import unnamed.m6;
+import unnamed.Bridge;
 
 public class CapacitorWebView extends WebView {
-    public m6 bridge;
+    public Bridge bridge;
 
     public CapacitorWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setBridge(m6 bridge) {
+    public void setBridge(Bridge bridge) {
         this.bridge = bridge;
     }
 }

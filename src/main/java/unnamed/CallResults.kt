@@ -4,8 +4,8 @@
  */
 package unnamed
 
-fun cs.resolveWith(data: rm? = null) = i(data)
+fun PluginCall.resolveWith(data: JSObject? = null) = resolve(data)
 
-fun cs.rejectWith(message: String) = h(message, null, null)
+fun PluginCall.rejectWith(message: String) = reject(message, null, null)
 
 fun buildCallError(method: String, failure: Throwable): String = "$method failed: ${failure.message ?: failure}"

@@ -24,10 +24,11 @@ class ListOptions
 class FilesCall(val value: Boolean)
 
 class FileEntry(private val file: File) {
-    fun toJs(): rm = rm()
-        .f("name", file.name)
-        .f("type", if (file.isDirectory) "directory" else "file")
-        .e("size", file.length())
-        .e("mtime", file.lastModified())
-        .f("uri", Uri.fromFile(file).toString())
+    fun toJs(): JSObject = JSObject().apply {
+        put("name", file.name)
+        put("type", if (file.isDirectory) "directory" else "file")
+        put("size", file.length())
+        put("mtime", file.lastModified())
+        put("uri", Uri.fromFile(file).toString())
+    }
 }

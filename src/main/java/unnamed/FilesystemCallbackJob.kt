@@ -12,7 +12,7 @@ suspend fun FilesystemCallbackJob(
     invoke: Byte,
     plugin: FilesystemPlugin,
     filesCall: FilesCall,
-    pluginCall: cs,
+    pluginCall: PluginCall,
     requestContext: FileRequest
 ) {
     val controller = plugin.controller
@@ -27,12 +27,12 @@ suspend fun FilesystemCallbackJob(
         if (readFileResult.isSuccess) {
             pluginCall.resolveWith()
         }
-        val exception2 = readFileResult.exceptionOrNull()
-        if (exception2 != null) {
+        val readFailure = readFileResult.exceptionOrNull()
+        if (readFailure != null) {
             pluginCall.rejectWith(
                 buildCallError(
-                    pluginCall.d,
-                    exception2
+                    pluginCall.methodName,
+                    readFailure
                 )
             )
         }
@@ -46,12 +46,12 @@ suspend fun FilesystemCallbackJob(
         if (writeFileResult.isSuccess) {
             pluginCall.resolveWith()
         }
-        val exception = writeFileResult.exceptionOrNull()
-        if (exception != null) {
+        val writeFailure = writeFileResult.exceptionOrNull()
+        if (writeFailure != null) {
             pluginCall.rejectWith(
                 buildCallError(
-                    pluginCall.d,
-                    exception
+                    pluginCall.methodName,
+                    writeFailure
                 )
             )
         }

@@ -1,8 +1,8 @@
 /*
  * Suspending extensions on the filesystem plugin that await a controller operation and then settle
  * the plugin call. Each chains onSuccess and onFailure on the controller's outcome. Success
- * resolves the call with converted data. Failure rejects the call with an error built from call.d
- * and the failure value.
+ * resolves the call with converted data. Failure rejects the call with an error built from
+ * call.methodName and the failure value.
  */
 package unnamed
 
@@ -13,7 +13,7 @@ import com.capacitorjs.plugins.filesystem.FilesystemPlugin
  * or rejects it with the error built from the failure.
  */
 suspend fun FilesystemPlugin.writeFileCoroutine(
-    call: cs,
+    call: PluginCall,
     request: FileRequest,
 ) {
     // Failures from the outcome become a rejection below instead of reaching this function's
@@ -24,7 +24,7 @@ suspend fun FilesystemPlugin.writeFileCoroutine(
             call.resolveWith()
         }
         .onFailure { writeFailure ->
-            call.rejectWith(buildCallError(call.d, writeFailure))
+            call.rejectWith(buildCallError(call.methodName, writeFailure))
         }
 }
 
@@ -33,23 +33,23 @@ suspend fun FilesystemPlugin.writeFileCoroutine(
  * or rejects it with the error built from the failure.
  */
 suspend fun FilesystemPlugin.listFilesCoroutine(
-    call: cs,
+    call: PluginCall,
     request: FileRequest,
 ) {
     controller.listDirectory(request, ListOptions())
         .onSuccess { fileList ->
             call.resolveWith(
-                rm().apply {
-                    // Each entry is converted with toJs, and the converted list is wrapped with pm
-                    // before being stored under the "files" key.
-                    e("files", pm((fileList as List<FileEntry>).map {
+                JSObject().apply {
+                    // Each entry is converted with toJs, and the converted list is wrapped with
+                    // JSArray before being stored under the "files" key.
+                    put("files", JSArray((fileList as List<FileEntry>).map {
                         it.toJs()
                     }))
                 },
             )
         }
-        .onFailure { writeFailure ->
-            call.rejectWith(buildCallError(call.d, writeFailure))
+        .onFailure { listFailure ->
+            call.rejectWith(buildCallError(call.methodName, listFailure))
         }
 }
 
@@ -59,7 +59,7 @@ suspend fun FilesystemPlugin.listFilesCoroutine(
  * or rejects it with the error built from the failure.
  */
 suspend fun FilesystemPlugin.statCoroutine(
-    call: cs,
+    call: PluginCall,
     request: FileRequest,
 ) {
     // The converted file information becomes the resolved object directly, without the wrapping
@@ -70,7 +70,7 @@ suspend fun FilesystemPlugin.statCoroutine(
                 (fileInfo as FileEntry).toJs()
             )
         }
-        .onFailure { writeFailure ->
-            call.rejectWith(buildCallError(call.d, writeFailure))
+        .onFailure { statFailure ->
+            call.rejectWith(buildCallError(call.methodName, statFailure))
         }
 }

@@ -21,10 +21,10 @@ class FilesystemJobsTest {
     val folder = TemporaryFolder()
 
     private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    private val plugin = activity.bridge.d("Filesystem").f as FilesystemPlugin
+    private val plugin = activity.bridge.getPlugin("Filesystem").instance as FilesystemPlugin
 
     /** A call to the Filesystem plugin as the bridge builds it from the page's message. */
-    private fun call(method: String) = cs(activity.bridge.n, "Filesystem", "1", method, rm())
+    private fun call(method: String) = PluginCall(activity.bridge.messageHandler, "Filesystem", "1", method, JSObject())
 
     private fun answer(): JSONObject = PagePlayer.answer(activity)
 

@@ -14,12 +14,12 @@ import com.getcapacitor.annotation.CapacitorPlugin;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.bs;
-import unnamed.cs;
-import unnamed.rm;
+import unnamed.JSObject;
+import unnamed.Plugin;
+import unnamed.PluginCall;
 
 @CapacitorPlugin(name = "FileOpener")
-public class FileOpenerPlugin extends bs {
+public class FileOpenerPlugin extends Plugin {
     /** The opened file not yet handed to the page. */
     private static final AtomicReference<Uri> pending = new AtomicReference<>();
 
@@ -30,12 +30,12 @@ public class FileOpenerPlugin extends bs {
     }
 
     @PluginMethod
-    public void getFile(cs call) {
+    public void getFile(PluginCall call) {
         final var uri = pending.getAndSet(null);
         if (uri == null) {
-            call.h("no file", null, null);
+            call.reject("no file", null, null);
         } else {
-            call.i(new rm().f("uri", uri.toString()));
+            call.resolve(new JSObject().put("uri", uri.toString()));
         }
     }
 }

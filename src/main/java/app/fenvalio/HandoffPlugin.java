@@ -2,8 +2,8 @@
  * Builds ACTION_INSERT intents for a new contact or a new calendar event from the call's string,
  * boolean and array fields, then launches them through open(). put() drops null and empty strings,
  * so the insert screen gets only the fields that were given. putAll() spreads an array over the
- * primary, secondary and tertiary extra keys. open() answers the call exactly once: call.i() after
- * the activity starts, or call.h with "no app" when nothing handles the intent.
+ * primary, secondary and tertiary extra keys. open() answers the call exactly once: call.resolve()
+ * after the activity starts, or call.reject with "no app" when nothing handles the intent.
  */
 package app.fenvalio;
 
@@ -16,29 +16,29 @@ import android.provider.ContactsContract;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
 
-import unnamed.bs;
-import unnamed.cs;
-import unnamed.pm;
+import unnamed.JSArray;
+import unnamed.Plugin;
+import unnamed.PluginCall;
 
 /**
  * Opens the system Contacts and Calendar insert screens, prefilled from the
  * call's fields.
  */
 @CapacitorPlugin(name = "Handoff")
-public class HandoffPlugin extends bs {
+public class HandoffPlugin extends Plugin {
 
     /**
-     * call.i() is reached only when startActivity returns normally; ActivityNotFoundException,
-     * thrown when no installed activity matches the intent, sends "no app" instead, so the call
-     * never gets both.
+     * call.resolve() is reached only when startActivity returns normally;
+     * ActivityNotFoundException, thrown when no installed activity matches the intent, sends
+     * "no app" instead, so the call never gets both.
      */
-    private void open(cs call, Intent intent) {
+    private void open(PluginCall call, Intent intent) {
         final var activity = getActivity();
         try {
             activity.startActivity(intent);
-            call.i();
+            call.resolve();
         } catch (ActivityNotFoundException e) {
-            call.h("no app", null, null);
+            call.reject("no app", null, null);
         }
     }
 
@@ -51,10 +51,10 @@ public class HandoffPlugin extends bs {
      * Puts up to [keys]`.length` string-array entries onto [intent],
      * in order, each under the key at the same position.
      */
-    private void putAll(Intent intent, pm arr, String... keys) {
+    private void putAll(Intent intent, JSArray arr, String... keys) {
         if (arr == null) return;
         try {
-            final var list = arr.a();
+            final var list = arr.toList();
             // Stops at the shorter of keys and list. For example three phone keys and ["", "555"]
             // leave PHONE unset, because put() skips the empty string, and put "555" under
             // SECONDARY_PHONE; with five phones the fourth and fifth are dropped.
@@ -67,23 +67,23 @@ public class HandoffPlugin extends bs {
     }
 
     @PluginMethod
-    public void addContact(cs call) {
+    public void addContact(PluginCall call) {
         final var intent = new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
-        put(intent, ContactsContract.Intents.Insert.NAME, call.g("name", null));
-        put(intent, ContactsContract.Intents.Insert.COMPANY, call.g("company", null));
-        put(intent, ContactsContract.Intents.Insert.JOB_TITLE, call.g("job", null));
-        put(intent, ContactsContract.Intents.Insert.POSTAL, call.g("address", null));
-        put(intent, ContactsContract.Intents.Insert.NOTES, call.g("notes", null));
+        put(intent, ContactsContract.Intents.Insert.NAME, call.getString("name", null));
+        put(intent, ContactsContract.Intents.Insert.COMPANY, call.getString("company", null));
+        put(intent, ContactsContract.Intents.Insert.JOB_TITLE, call.getString("job", null));
+        put(intent, ContactsContract.Intents.Insert.POSTAL, call.getString("address", null));
+        put(intent, ContactsContract.Intents.Insert.NOTES, call.getString("notes", null));
         putAll(
             intent,
-            call.b("phones"),
+            call.getArray("phones"),
             ContactsContract.Intents.Insert.PHONE,
             ContactsContract.Intents.Insert.SECONDARY_PHONE,
             ContactsContract.Intents.Insert.TERTIARY_PHONE
         );
         putAll(
             intent,
-            call.b("emails"),
+            call.getArray("emails"),
             ContactsContract.Intents.Insert.EMAIL,
             ContactsContract.Intents.Insert.SECONDARY_EMAIL,
             ContactsContract.Intents.Insert.TERTIARY_EMAIL
@@ -92,38 +92,38 @@ public class HandoffPlugin extends bs {
     }
 
     @PluginMethod
-    public void addEvent(cs call) {
+    public void addEvent(PluginCall call) {
         // Start and end are taken only when they arrive as Long epoch milliseconds.
-        final var startObj = call.e.opt("start");
+        final var startObj = call.data.opt("start");
         final Long start, end;
         if (startObj == null || !(startObj instanceof Long)) {
             start = null;
         } else {
             start = (Long) startObj;
         }
-        final var endObj = call.e.opt("end");
+        final var endObj = call.data.opt("end");
         if (endObj == null || !(endObj instanceof Long)) {
             end = null;
         } else {
             end = (Long) endObj;
         }
-        // Both bounds are required; with either one missing no intent is built and call.h reports
-        // "missing start or end" instead of opening an editor.
+        // Both bounds are required; with either one missing no intent is built and call.reject
+        // reports "missing start or end" instead of opening an editor.
         if (start != null && end != null) {
             final var intent = new Intent(Intent.ACTION_INSERT, Events.CONTENT_URI)
                 .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, start.longValue())
                 .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, end.longValue())
-                .putExtra(Events.ALL_DAY, call.c("allDay", false).booleanValue());
+                .putExtra(Events.ALL_DAY, call.getBoolean("allDay", false).booleanValue());
             // Optional text fields go through put(), so an empty title, place or rule is left out
             // of the intent altogether.
-            put(intent, Events.TITLE, call.g("title", null));
-            put(intent, Events.EVENT_LOCATION, call.g("place", null));
-            put(intent, Events.DESCRIPTION, call.g("notes", null));
-            put(intent, Events.RRULE, call.g("rule", null));
-            put(intent, Events.EVENT_TIMEZONE, call.g("zone", null));
+            put(intent, Events.TITLE, call.getString("title", null));
+            put(intent, Events.EVENT_LOCATION, call.getString("place", null));
+            put(intent, Events.DESCRIPTION, call.getString("notes", null));
+            put(intent, Events.RRULE, call.getString("rule", null));
+            put(intent, Events.EVENT_TIMEZONE, call.getString("zone", null));
             open(call, intent);
         } else {
-            call.h("missing start or end", null, null);
+            call.reject("missing start or end", null, null);
         }
     }
 }

@@ -3,8 +3,8 @@
  * onCreate() registers the plugin classes, initBridge() builds the bridge over the layout's
  * WebView and restores a pending plugin call, and the rest of onCreate() applies window-inset
  * handling to the decor view. Once this.bridge is set, every lifecycle callback walks the holders
- * in bridge.s and calls the matching handler on each holder's plugin. Result callbacks look a
- * plugin up by request code and fall back to the "__CordovaPlugin" holder. Every forwarder checks
+ * in bridge.plugins and calls the matching handler on each holder's plugin. Result callbacks look
+ * a plugin up by request code and fall back to the "__CordovaPlugin" holder. Every forwarder checks
  * bridge for null first, because initBridge() can return before assigning it.
  */
 package app.fenvalio;
@@ -12,6 +12,7 @@ package app.fenvalio;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -27,46 +28,43 @@ import java.util.Iterator;
 
 import org.json.JSONException;
 
+import unnamed.AppCompatActivity;
+import unnamed.AppCompatContextListener;
+import unnamed.AppCompatStateProvider;
+import unnamed.BackCallback;
+import unnamed.Bridge;
+import unnamed.BridgeLaunchState;
 import unnamed.CapacitorLog;
-import unnamed.ad;
-import unnamed.bd;
-import unnamed.bs;
-import unnamed.cd;
-import unnamed.cs;
-import unnamed.dh;
-import unnamed.e6;
-import unnamed.es;
-import unnamed.f6;
-import unnamed.fs;
-import unnamed.j6;
-import unnamed.k6;
-import unnamed.l2;
-import unnamed.l6;
-import unnamed.m2;
-import unnamed.m6;
-import unnamed.n2;
-import unnamed.pr;
-import unnamed.pw;
-import unnamed.rm;
-import unnamed.va;
-import unnamed.vc;
-import unnamed.vz;
-import unnamed.wc;
-import unnamed.x3;
-import unnamed.xc;
-import unnamed.yc;
-import unnamed.zc;
+import unnamed.EdgeToEdge;
+import unnamed.EdgeToEdgeApi28;
+import unnamed.EdgeToEdgeApi29;
+import unnamed.EdgeToEdgeApi30;
+import unnamed.EdgeToEdgeApi35;
+import unnamed.EdgeToEdgeApplier;
+import unnamed.EdgeToEdgeBase;
+import unnamed.EdgeToEdgeView;
+import unnamed.JSObject;
+import unnamed.JavascriptRunner;
+import unnamed.JsErrorHandler;
+import unnamed.MessageHandler;
+import unnamed.NightModeCheck;
+import unnamed.OnBackPressedDispatcher;
+import unnamed.Plugin;
+import unnamed.PluginCall;
+import unnamed.PluginHandle;
+import unnamed.PluginLoadException;
+import unnamed.PluginManager;
+import unnamed.SystemBarStyle;
+import unnamed.WindowEventCallback;
 
-public class MainActivity extends n2 {
+public class MainActivity extends AppCompatActivity {
 
-    public static final int ZERO = 0;
-
-    public m6 bridge;
+    public Bridge bridge;
     /**
-     * Created in the constructor with this activity; registerPlugin() fills its b list and
-     * initBridge() reads its a, b, c, d and e fields, so it must exist before onCreate() runs.
+     * Created in the constructor with this activity; registerPlugin() fills its initialPlugins
+     * list and initBridge() reads all its fields, so it must exist before onCreate() runs.
      */
-    public final l6 launchState;
+    public final BridgeLaunchState launchState;
 
     /**
      * Number of onStart() calls not yet matched by onStop().
@@ -77,18 +75,19 @@ public class MainActivity extends n2 {
     public final ArrayList pendingPluginClasses;
 
     public MainActivity() {
-        ((x3) e.d).q("androidx:appcompat", new l2(this));
-        e(new m2(this));
+        savedStateRegistryController.savedStateRegistry
+            .registerSavedStateProvider("androidx:appcompat", new AppCompatStateProvider(this));
+        addOnContextAvailableListener(new AppCompatContextListener(this));
         startedCount = 0;
         pendingPluginClasses = new ArrayList<>();
-        launchState = new l6(this);
+        launchState = new BridgeLaunchState(this);
     }
 
     /**
      * Adds a plugin class to the list the bridge loads when it starts.
      */
     public final void registerPlugin(Class plugin) {
-        ((ArrayList) this.launchState.b).add(plugin);
+        this.launchState.initialPlugins.add(plugin);
     }
 
     /**
@@ -97,13 +96,12 @@ public class MainActivity extends n2 {
      */
     public final void initBridge(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l6 state = this.launchState;
-        state.a = savedInstanceState;
-        MainActivity self = (MainActivity) state.e;
+        BridgeLaunchState state = this.launchState;
+        state.savedInstanceState = savedInstanceState;
 
-        ArrayList<Class<? extends bs>> initialPlugins = (ArrayList) state.b;
-        ArrayList pluginInstances = (ArrayList) state.c;
-        ArrayList pluginList = (ArrayList) state.d;
+        ArrayList<Class<? extends Plugin>> initialPlugins = state.initialPlugins;
+        ArrayList<Plugin> pluginInstances = state.pluginInstances;
+        ArrayList<Object> webViewListeners = state.webViewListeners;
 
         // The theme is applied to both the application and the activity before setContentView(),
         // so the inflated layout picks it up.
@@ -119,19 +117,20 @@ public class MainActivity extends n2 {
             return;
         }
 
-        vz jsonPluginLoader = new vz(getAssets(), (byte) 21);
+        PluginManager jsonPluginLoader = new PluginManager(getAssets());
 
         try {
             // Plugin order ends up as the classes from registerPlugin(), then those from
-            // jsonPluginLoader.E(), then pendingPluginClasses; an fs failure here is logged and
-            // startup continues with the classes already listed.
-            Iterator iterator = jsonPluginLoader.E().iterator();
+            // jsonPluginLoader.loadPluginClasses(), then pendingPluginClasses; a
+            // PluginLoadException here is logged and startup continues with the classes
+            // already listed.
+            Iterator<Class<? extends Plugin>> iterator = jsonPluginLoader.loadPluginClasses().iterator();
 
             while (iterator.hasNext()) {
-                Class<? extends bs> clazz = (Class) iterator.next();
+                Class<? extends Plugin> clazz = iterator.next();
                 initialPlugins.add(clazz);
             }
-        } catch (fs err) {
+        } catch (PluginLoadException err) {
             CapacitorLog.errorWithException("Error loading plugins.", err);
         }
 
@@ -139,39 +138,39 @@ public class MainActivity extends n2 {
 
         initialPlugins.addAll(pendingPluginClasses);
 
-        WebView webView = (WebView) self.findViewById(R.id.webview);
-        m6 bridge = new m6(self, webView, initialPlugins, pluginInstances);
+        WebView webView = state.activity.findViewById(R.id.webview);
+        Bridge bridge = new Bridge(state.activity, webView, initialPlugins, pluginInstances);
         // Only a CapacitorWebView gets the bridge back-reference; a plain WebView is still passed
         // to the bridge.
         if (webView instanceof CapacitorWebView) {
             ((CapacitorWebView) webView).setBridge(bridge);
         }
 
-        bridge.x = pluginList;
+        bridge.webViewListeners = webViewListeners;
         // Restoration runs only when the activity is re-created; the four keys read here must
         // match the ones onSaveInstanceState() writes.
-        if ((Bundle) state.a != null) {
+        if (state.savedInstanceState != null) {
             // The "__CordovaPlugin" plugin restores from the whole saved bundle before the
             // last-call keys are handled.
-            es cordovaPluginHolder = bridge.d("__CordovaPlugin");
+            PluginHandle cordovaPluginHolder = bridge.getPlugin("__CordovaPlugin");
             if (cordovaPluginHolder != null) {
-                bs cordovaPlugin = cordovaPluginHolder.f;
-                cordovaPlugin.restoreState((Bundle) state.a);
+                Plugin cordovaPlugin = cordovaPluginHolder.instance;
+                cordovaPlugin.restoreState(state.savedInstanceState);
             }
 
-            Bundle b = (Bundle) state.a;
-            String lastPluginId = b.getString("capacitorLastActivityPluginId");
-            String lastPluginMethod = b.getString("capacitorLastActivityPluginMethod");
-            String lastPluginOptions = b.getString("capacitorLastPluginCallOptions");
+            Bundle savedState = state.savedInstanceState;
+            String lastPluginId = savedState.getString("capacitorLastActivityPluginId");
+            String lastPluginMethod = savedState.getString("capacitorLastActivityPluginMethod");
+            String lastPluginOptions = savedState.getString("capacitorLastPluginCallOptions");
             if (lastPluginId != null) {
                 // Without stored options no call is rebuilt; when the options string fails to
                 // parse, the failure is logged and nothing is assigned.
                 if (lastPluginOptions != null) {
                     try {
-                        rm callOptions = new rm(lastPluginOptions);
-                        bridge.w =
-                            new cs(
-                                bridge.n,
+                        JSObject callOptions = new JSObject(lastPluginOptions);
+                        bridge.pluginCallForLastActivity =
+                            new PluginCall(
+                                bridge.messageHandler,
                                 lastPluginId,
                                 "-1",
                                 lastPluginMethod,
@@ -182,12 +181,12 @@ public class MainActivity extends n2 {
                     }
                 }
 
-                Bundle lastPluginCallBundle = b.getBundle("capacitorLastPluginCallBundle");
-                es pluginHolder = bridge.d(lastPluginId);
+                Bundle lastPluginCallBundle = savedState.getBundle("capacitorLastPluginCallBundle");
+                PluginHandle pluginHolder = bridge.getPlugin(lastPluginId);
                 // The plugin restores its own state only when both the saved bundle and its holder
                 // exist; otherwise a warning is logged and any rebuilt call stays as it is.
                 if (lastPluginCallBundle != null && pluginHolder != null) {
-                    bs plugin = pluginHolder.f;
+                    Plugin plugin = pluginHolder.instance;
                     plugin.restoreState(lastPluginCallBundle);
                 } else {
                     CapacitorLog.warn("Unable to restore last plugin call");
@@ -196,15 +195,15 @@ public class MainActivity extends n2 {
         }
 
         // Register the "message" and "js.error" handlers.
-        j6 messageHandler = new j6(bridge);
-        bridge.t.put("message", messageHandler);
-        bridge.t.put("js.error", new k6());
+        MessageHandler messageHandler = new MessageHandler(bridge);
+        bridge.handlers.put("message", messageHandler);
+        bridge.handlers.put("js.error", new JsErrorHandler());
 
         // Assigned before the onNewIntent() call below, which needs bridge to post the window
         // event for the launch intent.
         this.bridge = bridge;
 
-        bridge.d("__CordovaPlugin");
+        bridge.getPlugin("__CordovaPlugin");
 
         // Replays the launch intent through onNewIntent(), so plugins and the page handle it the
         // same way as an intent delivered later.
@@ -212,18 +211,18 @@ public class MainActivity extends n2 {
     }
 
     /**
-     * Calls super.onNewIntent() first, then hands the intent to every plugin in bridge.s; with no
-     * bridge only super runs.
+     * Calls super.onNewIntent() first, then hands the intent to every plugin in bridge.plugins;
+     * with no bridge only super runs.
      */
     public final void dispatchNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        m6 localBridge = this.bridge;
+        Bridge localBridge = this.bridge;
         if (localBridge != null) {
-            Iterator iterator = localBridge.s.values().iterator();
+            Iterator<PluginHandle> iterator = localBridge.plugins.values().iterator();
 
             while (iterator.hasNext()) {
-                es pluginHolder = (es) iterator.next();
-                bs plugin = pluginHolder.f;
+                PluginHandle pluginHolder = iterator.next();
+                Plugin plugin = pluginHolder.instance;
                 plugin.handleOnNewIntent(intent);
             }
         }
@@ -231,23 +230,23 @@ public class MainActivity extends n2 {
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        m6 localBridge = this.bridge;
+        Bridge localBridge = this.bridge;
         if (localBridge != null) {
             boolean hasPlugin = false;
 
             // e(requestCode) returns the holder registered for this request code. Without one, the
             // result goes to the "__CordovaPlugin" holder. super sees the result only when
             // hasPlugin is still false.
-            es pluginHolder = localBridge.e(requestCode);
-            if (pluginHolder != null && pluginHolder.f != null) {
-                pluginHolder.f.handleOnActivityResult(requestCode, resultCode, data);
+            PluginHandle pluginHolder = localBridge.getPluginWithRequestCode(requestCode);
+            if (pluginHolder != null && pluginHolder.instance != null) {
+                pluginHolder.instance.handleOnActivityResult(requestCode, resultCode, data);
                 hasPlugin = true;
             } else {
                 CapacitorLog.debug("Unable to find a Capacitor plugin to handle requestCode, trying Cordova plugins " + requestCode);
                 // Does it belong to a Cordova plugin?
-                es cordovaPluginHolder = localBridge.d("__CordovaPlugin");
+                PluginHandle cordovaPluginHolder = localBridge.getPlugin("__CordovaPlugin");
                 if (cordovaPluginHolder != null) {
-                    bs cordovaPlugin = cordovaPluginHolder.f;
+                    Plugin cordovaPlugin = cordovaPluginHolder.instance;
                     cordovaPlugin.handleOnActivityResult(requestCode, resultCode, data);
                     hasPlugin = cordovaPlugin.hasRequiredPermissions();
                 }
@@ -262,13 +261,13 @@ public class MainActivity extends n2 {
     @Override
     public final void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        m6 localBridge = this.bridge;
+        Bridge localBridge = this.bridge;
         if (localBridge != null) {
-            Iterator iterator = localBridge.s.values().iterator();
+            Iterator<PluginHandle> iterator = localBridge.plugins.values().iterator();
 
             while (iterator.hasNext()) {
-                es pluginHolder = (es) iterator.next();
-                bs plugin = pluginHolder.f;
+                PluginHandle pluginHolder = iterator.next();
+                Plugin plugin = pluginHolder.instance;
                 plugin.handleOnConfigurationChanged(newConfig);
             }
         }
@@ -292,45 +291,46 @@ public class MainActivity extends n2 {
         // the registered list is read.
         initBridge(savedInstanceState);
 
-        va darkProtection = new va((byte) 1);
-        pw barScrim = new pw(0, 0, darkProtection);
-        pw navScrim = new pw(xc.a, xc.b, new va((byte) 1));
+        SystemBarStyle statusBarStyle = new SystemBarStyle(Color.TRANSPARENT, Color.TRANSPARENT, new NightModeCheck());
+        SystemBarStyle navigationBarStyle =
+            new SystemBarStyle(EdgeToEdge.DEFAULT_LIGHT_SCRIM, EdgeToEdge.DEFAULT_DARK_SCRIM, new NightModeCheck());
 
         View decorView = this.getWindow().getDecorView();
-        yc userState = xc.c;
-        // The yc instance is chosen once by SDK level and cached in static xc.c, so later
-        // activities reuse it. For example SDK 34 gets bd, 29 gets ad, 28 gets zc, 35 and up get
-        // cd, and anything older gets yc.
-        if (userState == null) {
+        EdgeToEdgeBase impl = EdgeToEdge.impl;
+        // The EdgeToEdgeBase instance is chosen once by SDK level and cached in static
+        // EdgeToEdge.impl, so later activities reuse it. For example SDK 34 gets EdgeToEdgeApi30,
+        // 29 gets EdgeToEdgeApi29, 28 gets EdgeToEdgeApi28, 35 and up get EdgeToEdgeApi35, and
+        // anything older gets EdgeToEdgeBase.
+        if (impl == null) {
             int sdk = Build.VERSION.SDK_INT;
-            userState =
-                (sdk >= 35) ? new cd()
-                    : (sdk >= 30) ? new bd()
-                    : (sdk >= 29) ? new ad()
-                    : (sdk >= 28) ? new zc()
-                    : new yc();
-            xc.c = userState;
+            impl =
+                (sdk >= 35) ? new EdgeToEdgeApi35()
+                    : (sdk >= 30) ? new EdgeToEdgeApi30()
+                    : (sdk >= 29) ? new EdgeToEdgeApi29()
+                    : (sdk >= 28) ? new EdgeToEdgeApi28()
+                    : new EdgeToEdgeBase();
+            EdgeToEdge.impl = impl;
         }
 
-        vc adjustor = new vc(
-            userState,
-            barScrim,
-            navScrim,
+        EdgeToEdgeApplier adjustor = new EdgeToEdgeApplier(
+            impl,
+            statusBarStyle,
+            navigationBarStyle,
             this,
             decorView
         );
 
         // Add the hidden helper view unless a child tagged with the impl is already there.
         boolean isApplied = false;
-        // Scans the decor view's children for one tagged with a yc; finding one means the helper
-        // is already there, so it is added at most once per decor view.
+        // Scans the decor view's children for one tagged with an EdgeToEdgeBase; finding one means
+        // the helper is already there, so it is added at most once per decor view.
         ViewGroup rootView = (ViewGroup) decorView;
         for (int i = 0; i < rootView.getChildCount(); i++) {
             View child = rootView.getChildAt(i);
             if (child == null) {
                 throw new IndexOutOfBoundsException();
             }
-            if (child.getTag() instanceof yc) {
+            if (child.getTag() instanceof EdgeToEdgeBase) {
                 isApplied = true;
                 break;
             }
@@ -338,11 +338,10 @@ public class MainActivity extends n2 {
 
         if (!isApplied) {
             Context ctx = rootView.getContext();
-            wc postAdjustor = new wc(adjustor, ctx);
-            postAdjustor.setTag(userState);
-            // 8 is View.GONE: the helper takes no space, and with setWillNotDraw(true) it draws
-            // nothing.
-            postAdjustor.setVisibility(8);
+            EdgeToEdgeView postAdjustor = new EdgeToEdgeView(adjustor, ctx);
+            postAdjustor.setTag(impl);
+            // GONE: the helper takes no space, and with setWillNotDraw(true) it draws nothing.
+            postAdjustor.setVisibility(View.GONE);
             postAdjustor.setWillNotDraw(true);
             rootView.addView(postAdjustor);
         }
@@ -350,13 +349,13 @@ public class MainActivity extends n2 {
         adjustor.run();
 
         Window window = this.getWindow();
-        userState.a(window);
+        impl.adjustLayoutInDisplayCutoutMode(window);
 
         FileOpenerPlugin.handleIntent(this, this.getIntent());
 
-        pr client = (pr) u.a();
-        dh callback = new dh(this);
-        client.a(callback, this);
+        OnBackPressedDispatcher dispatcher = backDispatcher.get();
+        BackCallback callback = new BackCallback(this);
+        dispatcher.addCallback(callback, this);
     }
 
     /**
@@ -365,18 +364,18 @@ public class MainActivity extends n2 {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        m6 localBridge = this.bridge;
+        Bridge localBridge = this.bridge;
         if (localBridge != null) {
-            Iterator iterator = localBridge.s.values().iterator();
+            Iterator<PluginHandle> iterator = localBridge.plugins.values().iterator();
 
             while (iterator.hasNext()) {
-                es pluginHolder = (es) iterator.next();
-                bs plugin = pluginHolder.f;
+                PluginHandle pluginHolder = iterator.next();
+                Plugin plugin = pluginHolder.instance;
                 plugin.handleOnDestroy();
             }
 
             // quitSafely() is called only after every plugin's handleOnDestroy() has returned.
-            localBridge.o.quitSafely();
+            localBridge.handlerThread.quitSafely();
             CapacitorLog.debug("App destroyed");
         }
     }
@@ -385,11 +384,11 @@ public class MainActivity extends n2 {
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        m6 localBridge = this.bridge;
+        Bridge localBridge = this.bridge;
         if (localBridge != null) {
             // Child views are removed from the bridge's WebView before destroy(); after that call
             // the WebView must not be used again.
-            WebView webView = localBridge.k;
+            WebView webView = localBridge.webView;
             webView.removeAllViews();
             webView.destroy();
         }
@@ -408,18 +407,16 @@ public class MainActivity extends n2 {
         this.setIntent(intent);
         FileOpenerPlugin.handleIntent(this, intent);
 
-        m6 localBridge = this.bridge;
+        Bridge localBridge = this.bridge;
         if (localBridge != null) {
-            f6 msg = new f6();
             // The window event is posted through a Handler on the main looper, so it runs after
             // this callback returns rather than inside it.
-            Handler mainHandler = new Handler(localBridge.b.getMainLooper());
+            Handler mainHandler = new Handler(localBridge.context.getMainLooper());
             mainHandler.post(
-                new e6(
+                new JavascriptRunner(
                     localBridge,
                     "window.Capacitor.triggerEvent(\"fenvalioNewIntent\", \"window\")",
-                    msg,
-                    (byte) 0
+                    new WindowEventCallback()
                 )
             );
         }
@@ -432,14 +429,14 @@ public class MainActivity extends n2 {
     public final void onPause() {
         super.onPause();
 
-        m6 localBridge = this.bridge;
+        Bridge localBridge = this.bridge;
         if (localBridge != null) {
             // Forward to plugins
-            Iterator iterator = localBridge.s.values().iterator();
+            Iterator<PluginHandle> iterator = localBridge.plugins.values().iterator();
 
             while (iterator.hasNext()) {
-                es pluginHolder = (es) iterator.next();
-                bs plugin = pluginHolder.f;
+                PluginHandle pluginHolder = iterator.next();
+                Plugin plugin = pluginHolder.instance;
                 plugin.handleOnPause();
             }
 
@@ -456,18 +453,18 @@ public class MainActivity extends n2 {
      */
     @Override
     public final void onRequestPermissionsResult(int code, String[] permissions, int[] grantResults) {
-        m6 localBridge = this.bridge;
+        Bridge localBridge = this.bridge;
         if (localBridge != null) {
             boolean hasPlugin = false;
 
-            es pluginHolder = localBridge.e(code);
+            PluginHandle pluginHolder = localBridge.getPluginWithRequestCode(code);
             // When e(code) does find a holder, nothing is forwarded here and super receives the
             // result; only the fallback "__CordovaPlugin" plugin is called directly.
             if (pluginHolder == null) {
                 CapacitorLog.debug("Unable to find a Capacitor plugin to handle permission requestCode, trying Cordova plugins " + code);
-                pluginHolder = localBridge.d("__CordovaPlugin");
+                pluginHolder = localBridge.getPlugin("__CordovaPlugin");
                 if (pluginHolder != null) {
-                    bs cordovaPlugin = pluginHolder.f;
+                    Plugin cordovaPlugin = pluginHolder.instance;
                     cordovaPlugin.handleRequestPermissionsResult(code, permissions, grantResults);
                     hasPlugin = cordovaPlugin.hasDefinedRequiredPermissions();
                 }
@@ -482,13 +479,13 @@ public class MainActivity extends n2 {
     @Override
     public final void onRestart() {
         super.onRestart();
-        m6 localBridge = this.bridge;
+        Bridge localBridge = this.bridge;
         if (localBridge != null) {
-            Iterator iterator = localBridge.s.values().iterator();
+            Iterator<PluginHandle> iterator = localBridge.plugins.values().iterator();
 
             while (iterator.hasNext()) {
-                es pluginHolder = (es) iterator.next();
-                bs plugin = pluginHolder.f;
+                PluginHandle pluginHolder = iterator.next();
+                Plugin plugin = pluginHolder.instance;
                 plugin.handleOnRestart();
             }
 
@@ -503,14 +500,14 @@ public class MainActivity extends n2 {
     public final void onResume() {
         super.onResume();
 
-        m6 localBridge = this.bridge;
+        Bridge localBridge = this.bridge;
         if (localBridge != null) {
             // Forward to plugins
-            Iterator iterator = localBridge.s.values().iterator();
+            Iterator<PluginHandle> iterator = localBridge.plugins.values().iterator();
 
             while (iterator.hasNext()) {
-                es pluginHolder = (es) iterator.next();
-                bs plugin = pluginHolder.f;
+                PluginHandle pluginHolder = iterator.next();
+                Plugin plugin = pluginHolder.instance;
                 plugin.handleOnResume();
             }
 
@@ -525,23 +522,23 @@ public class MainActivity extends n2 {
     public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        m6 localBridge = this.bridge;
+        Bridge localBridge = this.bridge;
         if (localBridge != null) {
             CapacitorLog.debug("Saving instance state!");
-            // Only the call held in bridge.w is saved, and only when its plugin's
-            // saveInstanceState() returns a bundle; the four keys written are the ones
+            // Only the call held in bridge.pluginCallForLastActivity is saved, and only when its
+            // plugin's saveInstanceState() returns a bundle; the four keys written are the ones
             // initBridge() reads back.
-            cs pluginCall = localBridge.w;
+            PluginCall pluginCall = localBridge.pluginCallForLastActivity;
             if (pluginCall != null) {
-                String pluginId = pluginCall.b;
-                String pluginMethod = pluginCall.d;
-                es pluginHolder = localBridge.d(pluginId);
+                String pluginId = pluginCall.pluginId;
+                String pluginMethod = pluginCall.methodName;
+                PluginHandle pluginHolder = localBridge.getPlugin(pluginId);
                 if (pluginHolder != null) {
-                    Bundle state = pluginHolder.f.saveInstanceState();
+                    Bundle state = pluginHolder.instance.saveInstanceState();
                     if (state != null) {
                         outState.putString("capacitorLastActivityPluginId", pluginId);
                         outState.putString("capacitorLastActivityPluginMethod", pluginMethod);
-                        outState.putString("capacitorLastPluginCallOptions", pluginCall.e.toString());
+                        outState.putString("capacitorLastPluginCallOptions", pluginCall.data.toString());
                         outState.putBundle("capacitorLastPluginCallBundle", state);
                     } else {
                         CapacitorLog.warn("Couldn't save last " + pluginId + "'s Plugin " + pluginMethod + " call");
@@ -558,13 +555,13 @@ public class MainActivity extends n2 {
     public final void onStart() {
         super.onStart();
         this.startedCount++;
-        m6 localBridge = this.bridge;
+        Bridge localBridge = this.bridge;
         if (localBridge != null) {
-            Iterator iterator = localBridge.s.values().iterator();
+            Iterator<PluginHandle> iterator = localBridge.plugins.values().iterator();
 
             while (iterator.hasNext()) {
-                es pluginHolder = (es) iterator.next();
-                bs plugin = pluginHolder.f;
+                PluginHandle pluginHolder = iterator.next();
+                Plugin plugin = pluginHolder.instance;
                 plugin.handleOnStart();
             }
 
@@ -583,11 +580,11 @@ public class MainActivity extends n2 {
             // Clamped at zero, so two starts followed by three stops leave 0, not -1.
             this.startedCount = Math.max(0, this.startedCount - 1);
 
-            Iterator iterator = this.bridge.s.values().iterator();
+            Iterator<PluginHandle> iterator = this.bridge.plugins.values().iterator();
 
             while (iterator.hasNext()) {
-                es pluginHolder = (es) iterator.next();
-                bs plugin = pluginHolder.f;
+                PluginHandle pluginHolder = iterator.next();
+                Plugin plugin = pluginHolder.instance;
                 plugin.handleOnStop();
             }
 

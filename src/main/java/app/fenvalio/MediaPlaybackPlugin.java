@@ -1,9 +1,9 @@
 /*
  * Passes the webview's player state to MediaPlaybackService through its static state field, and
- * carries notification button presses back as "action" events. load() publishes an s6 wrapping
- * this plugin in MediaPlaybackService.activePlugin. handleOnDestroy() clears it before stopping
- * the service, so presses arriving after teardown are dropped. update() and stop() post a runnable
- * to the UI thread and complete the call without waiting for it.
+ * carries notification button presses back as "action" events. load() publishes an ActionListener
+ * wrapping this plugin in MediaPlaybackService.activePlugin. handleOnDestroy() clears it before
+ * stopping the service, so presses arriving after teardown are dropped. update() and stop() post a
+ * runnable to the UI thread and complete the call without waiting for it.
  */
 package app.fenvalio;
 
@@ -12,13 +12,13 @@ import android.content.Intent;
 import com.getcapacitor.PluginMethod;
 import com.getcapacitor.annotation.CapacitorPlugin;
 
+import unnamed.ActionListener;
+import unnamed.JSObject;
 import unnamed.PlaybackInfo;
-import unnamed.bs;
-import unnamed.cs;
-import unnamed.m1;
-import unnamed.rm;
-import unnamed.s6;
-import unnamed.x2;
+import unnamed.PlaybackStopper;
+import unnamed.Plugin;
+import unnamed.PluginCall;
+import unnamed.StateUpdater;
 
 /**
  * Capacitor bridge for the media playback notification.
@@ -29,10 +29,10 @@ import unnamed.x2;
  * events through notifyListeners().
  */
 @CapacitorPlugin(name = "MediaPlayback")
-public class MediaPlaybackPlugin extends bs {
+public class MediaPlaybackPlugin extends Plugin {
 
-    public static void loadAction(MediaPlaybackPlugin self, String action, long seekPosition) {
-        self.doLoad(action, seekPosition);
+    public static void sendAction(MediaPlaybackPlugin self, String action, long seekPosition) {
+        self.doSendAction(action, seekPosition);
     }
 
     public static void stopPlayback(MediaPlaybackPlugin self) {
@@ -43,13 +43,13 @@ public class MediaPlaybackPlugin extends bs {
         self.doUpdate(state);
     }
 
-    private void doLoad(String action, long seekPosition) {
-        final var data = new rm();
-        data.f("action", action);
+    private void doSendAction(String action, long seekPosition) {
+        final var data = new JSObject();
+        data.put("action", action);
         // A negative seekPosition means no position, and the service's button path always passes
         // -1. Otherwise milliseconds become seconds, so 90500 gives 90.5.
         if (seekPosition >= 0) {
-            data.b((double) seekPosition / 1000);
+            data.putPosition((double) seekPosition / 1000);
         }
         notifyListeners("action", data);
     }
@@ -98,29 +98,29 @@ public class MediaPlaybackPlugin extends bs {
 
     @Override
     public void load() {
-        MediaPlaybackService.activePlugin = new s6(this);
+        MediaPlaybackService.activePlugin = new ActionListener(this);
     }
 
     @PluginMethod
-    public void stop(cs call) {
-        getActivity().runOnUiThread(new m1(this, (byte) 5));
-        call.i();
+    public void stop(PluginCall call) {
+        getActivity().runOnUiThread(new PlaybackStopper(this, (byte) 5));
+        call.resolve();
     }
 
     @PluginMethod
-    public void update(cs call) {
+    public void update(PluginCall call) {
         final var state = new PlaybackInfo();
-        state.title = call.g("title", "");
-        state.artist = call.g("artist", "");
-        state.playing = call.c("playing", false);
-        state.hasNext = call.c("hasNext", false);
-        state.hasPrevious = call.c("hasPrevious", false);
+        state.title = call.getString("title", "");
+        state.artist = call.getString("artist", "");
+        state.playing = call.getBoolean("playing", false);
+        state.hasNext = call.getBoolean("hasNext", false);
+        state.hasPrevious = call.getBoolean("hasPrevious", false);
         // The JS API works in seconds; the notification wants whole milliseconds.
-        state.position = Math.round(call.d("position", 0.0) * 1000);
-        state.duration = Math.round(call.d("duration", 0.0) * 1000);
-        state.rate = call.d("rate", 1.0).floatValue();
+        state.position = Math.round(call.getDouble("position", 0.0) * 1000);
+        state.duration = Math.round(call.getDouble("duration", 0.0) * 1000);
+        state.rate = call.getDouble("rate", 1.0).floatValue();
 
-        getActivity().runOnUiThread(new x2(this, state, (byte) 4));
-        call.i();
+        getActivity().runOnUiThread(new StateUpdater(this, state));
+        call.resolve();
     }
 }

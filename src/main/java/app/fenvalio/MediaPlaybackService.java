@@ -27,12 +27,12 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.PowerManager;
 
+import unnamed.ActionListener;
 import unnamed.NoisyReceiver;
 import unnamed.PlaybackInfo;
+import unnamed.PlaybackStopper;
+import unnamed.ServiceCompat;
 import unnamed.SessionCallback;
-import unnamed.a0;
-import unnamed.m1;
-import unnamed.s6;
 
 /**
  * Foreground service backing Fenvalio's media-playback notification.
@@ -44,7 +44,7 @@ import unnamed.s6;
  */
 public class MediaPlaybackService extends Service {
     /** The plugin's action listener, set while the plugin is loaded. */
-    public static volatile s6 activePlugin;
+    public static volatile ActionListener activePlugin;
     /** The service, set while it is running. */
     public static MediaPlaybackService instance;
     /** Latest player state, read by the notification builder. */
@@ -60,7 +60,7 @@ public class MediaPlaybackService extends Service {
 
     public final Handler handler = new Handler(Looper.getMainLooper());
     /** Posted while paused to stop the idle service. */
-    public final m1 idleStopper = new m1(this, (byte) 6);
+    public final PlaybackStopper idleStopper = new PlaybackStopper(this, (byte) 6);
     /** Listens for audio becoming noisy while the service runs. */
     public final NoisyReceiver noisyReceiver = new NoisyReceiver();
     /** Held only while playing. */
@@ -71,8 +71,8 @@ public class MediaPlaybackService extends Service {
     public static void dispatchAction(String action, long seekPosition) {
         // activePlugin is read once into a local, so a concurrent clear by handleOnDestroy() can't
         // null it between the check and the use.
-        final var plugin = activePlugin;
-        if (plugin != null) MediaPlaybackPlugin.loadAction((MediaPlaybackPlugin) plugin.b, action, seekPosition);
+        final var listener = activePlugin;
+        if (listener != null) MediaPlaybackPlugin.sendAction(listener.plugin, action, seekPosition);
     }
 
     public final Notification.Action buildAction(int icon, String action) {
@@ -235,7 +235,7 @@ public class MediaPlaybackService extends Service {
         // one, and a service launched with startForegroundService must call it promptly.
         final var notification = updateNotification();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            a0.l(this, notification);
+            ServiceCompat.startForeground(this, notification);
         } else {
             this.startForeground(NOTIFICATION_ID, notification);
         }

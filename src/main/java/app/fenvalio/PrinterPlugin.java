@@ -5,8 +5,8 @@ package app.fenvalio;
 
 import com.getcapacitor.annotation.CapacitorPlugin;
 
-import unnamed.bs;
+import unnamed.Plugin;
 
 @CapacitorPlugin(name = "Printer")
-public class PrinterPlugin extends bs {
+public class PrinterPlugin extends Plugin {
 }

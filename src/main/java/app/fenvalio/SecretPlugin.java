@@ -5,8 +5,8 @@ package app.fenvalio;
 
 import com.getcapacitor.annotation.CapacitorPlugin;
 
-import unnamed.bs;
+import unnamed.Plugin;
 
 @CapacitorPlugin(name = "Secret")
-public class SecretPlugin extends bs {
+public class SecretPlugin extends Plugin {
 }

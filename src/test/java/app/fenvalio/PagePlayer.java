@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLog;
 public class PagePlayer {
     /** Lets the bridge's thread, then the main thread, run what was posted to them. */
     public static void settle(MainActivity activity) {
-        shadowOf(activity.bridge.o.getLooper()).idle();
+        shadowOf(activity.bridge.handlerThread.getLooper()).idle();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -7,9 +7,9 @@ package com.capacitorjs.plugins.filesystem;
 import com.getcapacitor.annotation.CapacitorPlugin;
 
 import unnamed.CapacitorLog;
-import unnamed.bs;
+import unnamed.Plugin;
 
 @CapacitorPlugin(name = "Filesystem")
-public class FilesystemPlugin extends bs {
+public class FilesystemPlugin extends Plugin {
     public final CapacitorLog controller = CapacitorLog.TYPE_PRIMARY;
 }
